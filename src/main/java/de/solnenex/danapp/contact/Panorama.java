@@ -1,0 +1,4 @@
+package de.solnenex.danapp.contact;
+
+public class Panorama {
+}

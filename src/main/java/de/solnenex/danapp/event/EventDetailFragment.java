@@ -1,0 +1,111 @@
+package de.solnenex.danapp.event;
+
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import de.solnenex.danapp.R;
+import de.solnenex.danapp.utils.JSONParser;
+import de.solnenex.danapp.utils.JSONParserReceiver;
+
+import org.json.JSONArray;
+
+/**
+ * Klasse um die Detailseite einer Neuigkeit dar zu stellen
+ */
+public class EventDetailFragment extends Fragment 
+								implements JSONParserReceiver{
+	
+	static Bundle args;
+	
+	private View mView;
+	
+	private EventDetail mNewsDetail;
+
+	public static EventDetailFragment newInstance ( String key, int color ){
+		EventDetailFragment fragment = new EventDetailFragment();
+		
+    	args = new Bundle();
+    	args.putString("key", key);
+    	args.putInt("color", color);
+    	
+    	fragment.setArguments(args);
+    	
+		return fragment;
+    }
+	
+	@Override
+    public View onCreateView ( LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState ){
+        
+		//Load Detail Fragment
+        mView = inflater.inflate( R.layout.event_detail, container, false );
+
+        //Insert news content
+        String strUrl="";
+		strUrl = new StringBuilder("http://dienste.example/AppService_Dan-App/getContent.asmx/").
+				append("getDetailByItemId").
+				append("?globalid=").append(args.getString("key")).
+				append("&languageid=").append(1).
+				toString();
+		
+		JSONParser parser = JSONParser.newInstance(getActivity(), this, strUrl, "getDetailByItemId" );
+    	parser.execute();
+
+        //Set time- and dateIndicator on news content
+        TextView dateView = (TextView) mView.findViewById(R.id.ItemDate);
+        TextView timeView = (TextView) mView.findViewById(R.id.ItemTime);
+
+        String newsTime = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("NEWS_TIME", "??");
+        String newsDate = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("NEWS_DATE", "??");
+
+        timeView.setText(newsTime);
+        dateView.setText(newsDate);
+        
+		return mView;
+	}
+
+	@Override
+	public void receiveJSONArray(JSONArray jsonArray) {
+		try{
+			if( jsonArray.length() > 0 )
+				mNewsDetail = EventDetail.newInstance(jsonArray.getJSONObject(0));
+		}catch( Exception e ){
+			e.printStackTrace();
+		}
+		updateNewsDetails();
+	}
+
+	/**
+	 * Sucht Objekte innerhalb der Newsseite, und füllt sie mit Daten
+	 */
+	private void updateNewsDetails(){
+		TextView heading = (TextView) mView.findViewById(R.id.Heading);
+        heading.setText(mNewsDetail.getTitle());
+                
+        TextView date= (TextView) mView.findViewById(R.id.ItemTime);
+        
+        WebView imageWebView = (WebView) mView.findViewById(R.id.imageWebview);
+        imageWebView.getSettings().setJavaScriptEnabled(false);
+
+        // Load images to image container
+        WebSettings ws = imageWebView.getSettings();
+        ws.setUseWideViewPort(true);
+        ws.setLoadWithOverviewMode(true);
+        imageWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        
+        
+        WebView webView = (WebView) mView.findViewById(R.id.news_detail_webview);
+        webView.loadData(mNewsDetail.getText(), "text/html; charset=UTF-8", null);
+       
+
+        imageWebView.loadUrl(mNewsDetail.getImageURL());
+	}
+	
+}

@@ -1,0 +1,51 @@
+package de.solnenex.danapp.news;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import de.solnenex.danapp.R;
+
+import java.util.ArrayList;
+
+public class NewsAdapter extends ArrayAdapter
+{
+    private Context mContext;
+    private ArrayList<News> mItemArrayList;
+    private boolean isEvent;
+    public static String[] Months = {"Januar", "Februar", "M\u00e4rz", "April", "Mai", "Juni", "Juli", "August", "September", "Oktober", "November", "Dezember"};
+
+    public NewsAdapter(Context mContext, ArrayList<News> mItemArrayList, boolean isEvent)
+    {
+        super(mContext, R.layout.sidebar_layout, mItemArrayList);
+        this.mContext = mContext;
+        this.mItemArrayList = mItemArrayList;
+        this.isEvent = isEvent;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View rowView;
+        News item = mItemArrayList.get(position);
+
+        rowView = inflater.inflate(R.layout.sale_listitem, parent, false);
+        ((TextView)rowView.findViewById(R.id.news_title)).setText(item.getTitle());
+        ((TextView)rowView.findViewById(R.id.news_subtitle)).setText(item.getSubtitle());
+        ((TextView)rowView.findViewById(R.id.news_timestamp)).setText(item.getNewsDateNote());
+
+        if(item.getTitle().startsWith("NoNews"))
+        {
+            rowView = inflater.inflate(R.layout.keine_neuigkeiten, parent, false);
+
+            ((TextView) rowView.findViewById(R.id.KeineNeuigkeiten)).setText("Keine Neuigkeiten vorhanden");
+        }
+        
+        return rowView;
+    }
+
+}

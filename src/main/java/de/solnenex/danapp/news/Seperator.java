@@ -1,0 +1,9 @@
+package de.solnenex.danapp.news;
+
+public class Seperator
+{
+    public Seperator()
+    {
+
+    }
+}
