@@ -1,0 +1,105 @@
+package de.solnenex.danapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Drives MainActivity as a user would, against the web service stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppDriver {
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void startServiceAndApp() throws Exception {
+        ServiceStandIn.start();
+        launch();
+    }
+
+    protected void launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * AsyncTasks run on real threads and post their results to the main looper: idle it until the
+     * condition holds.
+     */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    protected void tap(int viewId) {
+        activity.findViewById(viewId).performClick();
+        idle();
+    }
+
+    /** The list of the shown list screen, once it has rows of the expected class. */
+    protected ListView shownList(final Class<? extends ListFragment> screen) {
+        waitFor(screen.getSimpleName() + " rows", () -> screen.isInstance(shown())
+                && ((ListFragment) shown()).getListAdapter() != null
+                && ((ListFragment) shown()).getListAdapter().getCount() > 0);
+        return ((ListFragment) shown()).getListView();
+    }
+
+    /** The text of the given view in each row, "" where a row has none. */
+    protected static List<String> rowTexts(ListView list, int textViewId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView text = (TextView) row.findViewById(textViewId);
+            texts.add(text == null ? "" : text.getText().toString());
+        }
+        return texts;
+    }
+
+    protected static void tapRow(ListView list, int position) {
+        shadowOf(list).performItemClick(position);
+        idle();
+    }
+
+    protected String text(int textViewId) {
+        return ((TextView) activity.findViewById(textViewId)).getText().toString();
+    }
+}
