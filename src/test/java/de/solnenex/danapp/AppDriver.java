@@ -94,8 +94,9 @@ public abstract class AppDriver {
         return texts;
     }
 
+    /** Taps a row as ListView does, with a row view of its own (the list may not be laid out). */
     protected static void tapRow(ListView list, int position) {
-        shadowOf(list).performItemClick(position);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
         idle();
     }
 

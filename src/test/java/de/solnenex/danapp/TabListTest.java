@@ -1,0 +1,58 @@
+package de.solnenex.danapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import de.solnenex.danapp.tab.TabListFragment;
+
+import java.net.ServerSocket;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class TabListTest extends AppDriver {
+
+    private static void makeServiceUnreachable() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+    }
+
+    @Test
+    public void theHotelsSectionListsTheServicesTabsOfThree() {
+        tap(R.id.linearLayoutShop);
+
+        ListView tabs = shownList(TabListFragment.class);
+        assertEquals(Arrays.asList("Hotels", "Ferienwohnungen", "Hotel am Markt", "Neuer Hotelführer"),
+                rowTexts(tabs, android.R.id.text1));
+    }
+
+    @Test
+    public void anUnreachableServiceShowsTheNoConnectionDialog() throws Exception {
+        makeServiceUnreachable();
+        tap(R.id.linearLayoutTour);
+
+        waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Keine Verbindung", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void aTabWithSubTabsOpensThemAndBackRestoresTheListWithoutANewRequest() throws Exception {
+        tap(R.id.linearLayoutShop);
+        tapRow(shownList(TabListFragment.class), 1);
+        waitFor("the sub-tabs", () -> rowTexts(((TabListFragment) shown()).getListView(), android.R.id.text1)
+                .equals(Arrays.asList("Altstadt", "Am See")));
+
+        makeServiceUnreachable();
+        activity.onBackPressed();
+        idle();
+
+        assertEquals(Arrays.asList("Hotels", "Ferienwohnungen", "Hotel am Markt", "Neuer Hotelführer"),
+                rowTexts(((TabListFragment) shown()).getListView(), android.R.id.text1));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
