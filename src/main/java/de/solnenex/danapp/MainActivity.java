@@ -196,6 +196,7 @@ public class MainActivity extends FragmentActivity implements
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
         menu.add(Menu.NONE, MENU_MAP, Menu.NONE, "Karte")
                 .setIcon(android.R.drawable.ic_dialog_map)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,8 +41,9 @@ public abstract class AppDriver {
         idle();
     }
 
+    /** Runs what is due on the main looper, and a frame, so that the action bar's menu is updated. */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /**

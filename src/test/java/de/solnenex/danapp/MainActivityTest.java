@@ -1,13 +1,17 @@
 package de.solnenex.danapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import de.solnenex.danapp.home.HomeFragment;
+import de.solnenex.danapp.tab.TabListFragment;
 
 import java.util.Arrays;
 
@@ -31,5 +35,19 @@ public class MainActivityTest extends AppDriver {
         assertEquals(9, drawer.getAdapter().getCount());
         assertEquals(Arrays.asList("", "Start", "Hotels", "Handel", "News", "Events", "Parken", "Favoriten", ""),
                 rowTexts(drawer, R.id.sidebar_menu_tab_text));
+    }
+
+    @Test
+    public void aDrawerEntryOpensItsSectionClosesTheDrawerAndBackReturns() {
+        DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        drawerLayout.openDrawer(GravityCompat.START);
+        idle();
+        tapRow((ListView) activity.findViewById(R.id.left_drawer), 6);
+
+        assertEquals(Arrays.asList("Parkhäuser", "Parkplätze"), rowTexts(shownList(TabListFragment.class), android.R.id.text1));
+        assertFalse(drawerLayout.isDrawerOpen(GravityCompat.START));
+        activity.onBackPressed();
+        idle();
+        assertTrue(shown() instanceof HomeFragment);
     }
 }

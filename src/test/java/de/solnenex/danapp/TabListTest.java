@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import de.solnenex.danapp.news.NewsDetailFragment;
 import de.solnenex.danapp.tab.TabListFragment;
 
 import java.net.ServerSocket;
@@ -54,5 +55,14 @@ public class TabListTest extends AppDriver {
         assertEquals(Arrays.asList("Hotels", "Ferienwohnungen", "Hotel am Markt", "Neuer Hotelführer"),
                 rowTexts(((TabListFragment) shown()).getListView(), android.R.id.text1));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aNewsDetailTabOpensItsNews() {
+        tap(R.id.linearLayoutShop);
+        tapRow(shownList(TabListFragment.class), 3);
+
+        waitFor("the news", () -> shown() instanceof NewsDetailFragment
+                && "Neuer Hotelführer erschienen".equals(text(R.id.news_detail_title)));
     }
 }
