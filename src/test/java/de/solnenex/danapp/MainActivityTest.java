@@ -3,7 +3,11 @@ package de.solnenex.danapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -16,6 +20,7 @@ import de.solnenex.danapp.tab.TabListFragment;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 public class MainActivityTest extends AppDriver {
 
@@ -49,5 +54,17 @@ public class MainActivityTest extends AppDriver {
         activity.onBackPressed();
         idle();
         assertTrue(shown() instanceof HomeFragment);
+    }
+
+    @Test
+    public void grantingTheLocationPermissionStartsLocationUpdates() {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(HomeFragment.MY_PERMISSIONS_REQUEST_LOCATION, request.requestCode);
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(Arrays.asList(shown()), shadowOf(locationManager).getLocationUpdateListeners());
     }
 }

@@ -62,8 +62,8 @@ public class EventDetailFragment extends Fragment
         TextView dateView = (TextView) mView.findViewById(R.id.ItemDate);
         TextView timeView = (TextView) mView.findViewById(R.id.ItemTime);
 
-        String newsTime = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("NEWS_TIME", "??");
-        String newsDate = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("NEWS_DATE", "??");
+        String newsTime = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("Event_TIME", "??");
+        String newsDate = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("Event_DATE", "??");
 
         timeView.setText(newsTime);
         dateView.setText(newsDate);

@@ -225,19 +225,20 @@ public class EventListFragment extends ListFragment implements JSONParserReceive
                 }
                 mListItems.add(Event.newInstance(data.getJSONObject(i)));
 
-                // A new heading starts wherever characters 1 to 4 of the date note differ between
-                // this event and the next one. The heading takes the next event's date note.
-                if (!Event.newInstance(data.getJSONObject(i)).getDateNote().substring(1, 5).equals(Event.newInstance(data.getJSONObject(i + 1)).getDateNote().substring(1, 5))) {
-                    System.out.println("JSON: " + Event.newInstance(data.getJSONObject(i + 1)).getDateNote().substring(1, 5));
+                // A new heading starts wherever the day or the month (characters 0 to 4 of the date
+                // note) differ between this event and the next one. The heading takes the next
+                // event's date note.
+                if (!Event.newInstance(data.getJSONObject(i)).getDateNote().substring(0, 5).equals(Event.newInstance(data.getJSONObject(i + 1)).getDateNote().substring(0, 5))) {
+                    System.out.println("JSON: " + Event.newInstance(data.getJSONObject(i + 1)).getDateNote().substring(0, 5));
                     mListItems.add(new Event(new JSONObject()
                             .put("title", "TableSeperator")
                             .put("DateFrom", Event.newInstance(data.getJSONObject(i + 1)).getDateNote())));
                 }
             }
-            // An empty response leaves the list empty after the loop, so a single NoEvent
-            // placeholder row is shown.
+            // An empty response leaves the list empty after the loop, so a single NoNews
+            // placeholder row is shown, which EventAdapter draws as "Keine Neuigkeiten vorhanden".
             if (mListItems.size() == 0) {
-                mListItems.add(new Event(new JSONObject().put("title", "NoEvent").put("DateFrom", "test")));
+                mListItems.add(new Event(new JSONObject().put("title", "NoNews").put("DateFrom", "test")));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,9 +3,11 @@ package de.solnenex.danapp.home;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.location.Criteria;
+import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -23,7 +25,7 @@ import de.solnenex.danapp.sidebar.SidebarItem;
 /**
  * Home screen of tiles, each of which reports a sidebar type to the hosting activity.
  */
-public class HomeFragment extends Fragment {
+public class HomeFragment extends Fragment implements LocationListener {
 
     static Bundle args;
     private OnHomeFragmentInteractionListener mListener;
@@ -103,6 +105,7 @@ public class HomeFragment extends Fragment {
                     if (ContextCompat.checkSelfPermission(MainActivity.mainActivity,
                             Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                     {
+                        locationManager = (LocationManager) MainActivity.mainActivity.getSystemService(Context.LOCATION_SERVICE);
                         // false lets getBestProvider pick a provider even if it is currently
                         // disabled.
                         provider = locationManager.getBestProvider(new Criteria(), false);
@@ -114,6 +117,13 @@ public class HomeFragment extends Fragment {
                 }
             }
         }
+    }
+
+    /**
+     * The updates keep the last known position fresh for the "around me" lists, which read it.
+     */
+    @Override
+    public void onLocationChanged(Location location) {
     }
 
     @Override
