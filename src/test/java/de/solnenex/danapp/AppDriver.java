@@ -3,6 +3,7 @@ package de.solnenex.danapp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
@@ -10,9 +11,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -65,6 +68,20 @@ public abstract class AppDriver {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** Waits until the app's requests (AsyncTasks on real threads) are done, then delivers their results. */
+    protected static void waitForTheAnswers() {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("the answers", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        idle();
+    }
+
+    /** Points the app at a port where nothing listens; ServiceStandIn.start() points it back. */
+    protected static void makeServiceUnreachable() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
     }
 

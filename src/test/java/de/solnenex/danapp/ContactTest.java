@@ -9,6 +9,8 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,9 +23,11 @@ import de.solnenex.danapp.contact.MapFragment;
 import de.solnenex.danapp.news.NewsListFragment;
 import de.solnenex.danapp.tab.TabListFragment;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 public class ContactTest extends AppDriver {
@@ -32,6 +36,11 @@ public class ContactTest extends AppDriver {
     private void openHotelTab(int row) {
         tap(R.id.linearLayoutShop);
         tapRow(shownList(TabListFragment.class), row);
+    }
+
+    private void search(String query) {
+        ((SearchView) shadowOf(activity).getOptionsMenu().findItem(MainActivity.MENU_SEARCH).getActionView()).setQuery(query, true);
+        idle();
     }
 
     private void waitForDetail(String company) {
@@ -76,12 +85,55 @@ public class ContactTest extends AppDriver {
 
     @Test
     public void aSearchListsOnlyTheMatchingContacts() {
-        SearchView search = (SearchView) shadowOf(activity).getOptionsMenu().findItem(MainActivity.MENU_SEARCH).getActionView();
-        search.setQuery("HOTEL", true);
-        idle();
+        search("HOTEL");
 
         assertEquals(Arrays.asList("Hotel am Markt", "Landhotel Waldesruh"),
                 rowTexts(shownList(ContactListFragment.class), R.id.contactlist_item_title));
+    }
+
+    @Test
+    public void backFromASearchAContactListShowsItsOwnContactsAgain() {
+        openHotelTab(0);
+        shownList(ContactListFragment.class);
+        search("Bäckerei");
+        assertEquals(Arrays.asList("Bäckerei Korn"), rowTexts(shownList(ContactListFragment.class), R.id.contactlist_item_title));
+
+        activity.onBackPressed();
+        waitForTheAnswers();
+        assertEquals(Arrays.asList("Hotel am Markt", "Pension Seeblick", "Landhotel Waldesruh"),
+                rowTexts(((ContactListFragment) shown()).getListView(), R.id.contactlist_item_title));
+    }
+
+    @Test
+    public void onAWifiOnlyDeviceAContactThatFailedToLoadLeavesTheStarAndTheNewsButtonHarmless() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        tap(R.id.linearLayoutShop);
+        ListView tabs = shownList(TabListFragment.class);
+        makeServiceUnreachable();
+        tapRow(tabs, 2);
+        waitForTheAnswers();
+
+        tap(R.id.contact_detail_favorite);
+        tap(R.id.contact_detail_news_button);
+        assertTrue(shown() instanceof ContactDetailFragment);
+    }
+
+    @Test
+    public void leavingAContactBeforeItsAnswerArrives() throws Exception {
+        tap(R.id.linearLayoutShop);
+        ListView tabs = shownList(TabListFragment.class);
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the request and never answers
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            tapRow(tabs, 2);
+            activity.onBackPressed();
+            idle();
+        }
+        waitForTheAnswers();
+        assertTrue(shown() instanceof TabListFragment);
     }
 
     @Test
@@ -122,6 +174,24 @@ public class ContactTest extends AppDriver {
 
         tapRow(markers, 1);
         waitForDetail("Pension Seeblick");
+    }
+
+    @Test
+    public void withoutLocationPermissionTheMapStillMarksTheContactsAndAnEmptySearchGivesAnEmptyMap() {
+        openHotelTab(0);
+        shownList(ContactListFragment.class);
+        shadowOf(activity).clickMenuItem(MainActivity.MENU_MAP);
+        idle();
+        ListView markers = (ListView) shown().getView();
+        assertEquals(3, markers.getCount());
+        tapRow(markers, 0);
+        waitForDetail("Hotel am Markt");
+
+        search("Kein solcher Name");
+        waitForTheAnswers();
+        shadowOf(activity).clickMenuItem(MainActivity.MENU_MAP);
+        idle();
+        assertEquals(0, ((ListView) shown().getView()).getCount());
     }
 
     @Test

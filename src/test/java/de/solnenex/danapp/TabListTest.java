@@ -9,19 +9,12 @@ import android.widget.ListView;
 import de.solnenex.danapp.news.NewsDetailFragment;
 import de.solnenex.danapp.tab.TabListFragment;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class TabListTest extends AppDriver {
-
-    private static void makeServiceUnreachable() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-    }
 
     @Test
     public void theHotelsSectionListsTheServicesTabsOfThree() {
@@ -55,6 +48,21 @@ public class TabListTest extends AppDriver {
         assertEquals(Arrays.asList("Hotels", "Ferienwohnungen", "Hotel am Markt", "Neuer Hotelführer"),
                 rowTexts(((TabListFragment) shown()).getListView(), android.R.id.text1));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aTabListThatFailedToLoadAsksForItsOwnTabsAgainAfterAnotherSection() throws Exception {
+        makeServiceUnreachable();
+        tap(R.id.linearLayoutShop);
+        waitForTheAnswers();
+        ServiceStandIn.start();
+        tapRow((ListView) activity.findViewById(R.id.left_drawer), 3);
+        assertEquals(Arrays.asList("Mode", "Lebensmittel"), rowTexts(shownList(TabListFragment.class), android.R.id.text1));
+
+        activity.onBackPressed();
+        waitForTheAnswers();
+        assertEquals(Arrays.asList("Hotels", "Ferienwohnungen", "Hotel am Markt", "Neuer Hotelführer"),
+                rowTexts(((TabListFragment) shown()).getListView(), android.R.id.text1));
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -81,6 +80,10 @@ public class ContactDetailFragment extends Fragment implements JSONParserReceive
 
             @Override
             public void onClick(View view) {
+                // Nothing to keep before the detail has loaded
+                if (mContactDetail == null) {
+                    return;
+                }
 
                 ImageView imageView = (ImageView) view;
                 MainActivity mainActivity = (MainActivity) getActivity();
@@ -116,8 +119,8 @@ public class ContactDetailFragment extends Fragment implements JSONParserReceive
 
             @Override
             public void onClick(View view) {
-                // Check if listener is ready
-                if(mListener != null) {
+                // Check if listener and detail are ready
+                if(mListener != null && mContactDetail != null) {
                     System.out.println("News FIlter" + mContactDetail.getNewsResult());
                     // Check if Shop has news item
                     if (mContactDetail.getNewsFilter().length() > 0) {
@@ -137,6 +140,10 @@ public class ContactDetailFragment extends Fragment implements JSONParserReceive
 
     @Override
     public void receiveJSONArray(JSONArray jsonArray) {
+        // The user has left this screen before the answer arrived
+        if (getActivity() == null) {
+            return;
+        }
         try {
             if (jsonArray.length() > 0) {
                 mContactDetail = ContactDetail.newInstance(jsonArray.getJSONObject(0));
@@ -208,8 +215,7 @@ public class ContactDetailFragment extends Fragment implements JSONParserReceive
             favImageView.getDrawable().setColorFilter(getResources().getColor(R.color.sidebar_background_yellow), PorterDuff.Mode.ADD);
 
             // No result
-        } else if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED &&
-                conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (conMgr.getActiveNetworkInfo() == null || !conMgr.getActiveNetworkInfo().isConnected()) {
             new AlertDialog.Builder(getActivity()).setTitle("Keine Verbindung")
                     .setMessage("Bitte stelle eine Verbindung zum Internet her um die Informationen abrufen zu können.")
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {

@@ -72,7 +72,7 @@ public class ContactListFragment extends ListFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        mArrayAdapter = new ContactAdapter( getActivity(), mListItems,bdl.getInt( "color" ) );
+        mArrayAdapter = new ContactAdapter( getActivity(), mListItems,getArguments().getInt( "color" ) );
         
         setListAdapter( mArrayAdapter );
     }
@@ -107,9 +107,9 @@ public class ContactListFragment extends ListFragment implements
         	
 			
 			strUrl = new StringBuilder("http://dienste.example/AppService_Dan-App/getContent.asmx/").
-					append(bdl.getBoolean("search")?"searchContact":"aroundMeContact").
-					append(bdl.getBoolean("search")?"?q=":"?tabid=").
-					append( URLEncoder.encode( bdl.getString( "key" ), "UTF-8" ) ).
+					append(getArguments().getBoolean("search")?"searchContact":"aroundMeContact").
+					append(getArguments().getBoolean("search")?"?q=":"?tabid=").
+					append( URLEncoder.encode( getArguments().getString( "key" ), "UTF-8" ) ).
 					append("&lon=").append(lon).
 					append("&lat=").append(lat).
 					append("&maxRad=").append(200).//Radius hard coded?
@@ -118,7 +118,7 @@ public class ContactListFragment extends ListFragment implements
 					toString();
 			
 			JSONParser parser = JSONParser.newInstance(getActivity(), this, strUrl, 
-					bdl.getBoolean("search")?"searchResult":"aroundMeContact" );
+					getArguments().getBoolean("search")?"searchResult":"aroundMeContact" );
 	    	parser.execute();
 
 		} catch (UnsupportedEncodingException e) {
@@ -141,7 +141,7 @@ public class ContactListFragment extends ListFragment implements
 			e.printStackTrace();
 		}
 		mArrayAdapter.notifyDataSetChanged();
-		mMapFragment.setContactList( mListItems, bdl.getInt( "color" ) );
+		mMapFragment.setContactList( mListItems, getArguments().getInt( "color" ) );
 		try {
 			((MainActivity) getActivity()).setMapIconVisible( true );
 		}
@@ -170,7 +170,7 @@ public class ContactListFragment extends ListFragment implements
         super.onListItemClick(l, v, position, id);
         
         if (null != mListener) {
-            mListener.onContactListFragmentInteraction(mListItems.get(position), bdl.getInt( "color" ) );
+            mListener.onContactListFragmentInteraction(mListItems.get(position), getArguments().getInt( "color" ) );
         }
     }
 

@@ -104,7 +104,8 @@ public class MapFragment extends SupportMapFragment implements
 		mMap.setInfoWindowAdapter(mapFragment);
 		if (ActivityCompat.checkSelfPermission(MainActivity.mainActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(MainActivity.mainActivity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			mMap.setMyLocationEnabled(true);
-			mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
+		}
+		mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
 				@Override
 				public void onInfoWindowClick(Marker marker) {
@@ -118,8 +119,7 @@ public class MapFragment extends SupportMapFragment implements
 
 			});
 
-			setPOIs();
-		}
+		setPOIs();
 
 
 	}
@@ -149,6 +149,10 @@ public class MapFragment extends SupportMapFragment implements
 
 		}
 
+		// No markers, no bounds: the camera stays where it is
+		if (mMarkerstift.isEmpty()) {
+			return;
+		}
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
 		for (Marker marker : mMarkerstift) {
 			builder.include(marker.getPosition());

@@ -29,8 +29,8 @@ import org.json.JSONException;
  */
 public class TabListFragment extends ListFragment implements JSONParserReceiver {
     /**
-     * Static, so all instances share it: each newInstance call replaces the key and color read
-     * later in onCreateView and onListItemClick.
+     * Static, so each newInstance call replaces it; onCreateView and onListItemClick read the key
+     * and color from the instance's own arguments.
      */
     static Bundle args;
     private List<Tab> mListItems = null;
@@ -91,7 +91,7 @@ public class TabListFragment extends ListFragment implements JSONParserReceiver 
 
 
             // With key "15" the query part becomes "?tabid=15&languageid=1".
-            String url = ConstantsRepository.URL_TAB_LIST + "?" + ConstantsRepository.JSON_TAB_LIST_KEY + "=" + (args.getString("key")) + "&languageid=1";
+            String url = ConstantsRepository.URL_TAB_LIST + "?" + ConstantsRepository.JSON_TAB_LIST_KEY + "=" + (getArguments().getString("key")) + "&languageid=1";
             JSONParser myJSONParser = JSONParser.newInstance(this.getActivity(), this, url, ConstantsRepository.JSON_TAB_LIST_RESULT);
             myJSONParser.execute();
         }
@@ -100,6 +100,10 @@ public class TabListFragment extends ListFragment implements JSONParserReceiver 
 
     @Override
     public void receiveJSONArray(JSONArray jsonArray) {
+        // The user has left this screen before the answer arrived
+        if (getActivity() == null) {
+            return;
+        }
         // Kept so saveState can write it out as JSON text.
         mJSONArray = jsonArray;
         mListItems.clear();
@@ -174,7 +178,7 @@ public class TabListFragment extends ListFragment implements JSONParserReceiver 
         DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         if (mListener != null) {
             // position indexes mListItems directly, which is also the adapter's order.
-            mListener.onTabListFragmentInteraction(mListItems.get(position), args.getInt("color"));
+            mListener.onTabListFragmentInteraction(mListItems.get(position), getArguments().getInt("color"));
         }
     }
 

@@ -41,8 +41,7 @@ public class ImageLoader extends AsyncTask<Void, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(Void... voids) {
         Bitmap bitmap = null;
-        try {
-            InputStream in = new URL(photoUri).openStream();
+        try (InputStream in = new URL(photoUri).openStream()) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             Log.e("Error loading image", e.getMessage());
