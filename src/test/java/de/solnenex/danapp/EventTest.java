@@ -20,6 +20,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class EventTest extends AppDriver {
@@ -89,6 +90,34 @@ public class EventTest extends AppDriver {
         ((EventListFragment) shown()).receiveJSONArray(new JSONArray());
 
         assertEquals(Arrays.asList("Keine Neuigkeiten vorhanden"), rowTexts(list, R.id.KeineNeuigkeiten));
+    }
+
+    @Test
+    public void anEventWithoutADateIsListedAndOpensItsDetailEvenWhenTheServiceHasNone() throws Exception {
+        ListView list = openEvents();
+        ((EventListFragment) shown()).receiveJSONArray(new JSONArray()
+                .put(new JSONObject().put("globalid", "6099").put("title", "Stadtfest").put("DateFrom", "").put("TimeFromFormatiert", "12:00")));
+        assertEquals(Arrays.asList("", "Stadtfest"), rowTexts(list, R.id.news_title));
+
+        tapRow(list, 1);
+        waitForTheAnswers();
+        assertTrue(shown() instanceof EventDetailFragment);
+        assertEquals("Zeit: 12:00", text(R.id.ItemTime));
+    }
+
+    @Test
+    public void backToAnEarlierEventDetailShowsThatEventAgain() {
+        tapRow(openEvents(), 1);
+        waitFor("the first detail", () -> shown() instanceof EventDetailFragment && "Wochenmarkt".equals(text(R.id.Heading)));
+        tapRow((ListView) activity.findViewById(R.id.left_drawer), 5);
+        tapRow(shownList(EventListFragment.class), 3);
+        waitFor("the second detail", () -> shown() instanceof EventDetailFragment && "Orgelkonzert".equals(text(R.id.Heading)));
+
+        activity.onBackPressed();
+        waitForTheAnswers();
+        activity.onBackPressed();
+        waitForTheAnswers();
+        assertEquals("Wochenmarkt", text(R.id.Heading));
     }
 
     @Test

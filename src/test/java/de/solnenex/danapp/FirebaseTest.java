@@ -33,6 +33,7 @@ public class FirebaseTest {
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Neue Angebote", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Winterschlussverkauf im Modehaus", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

@@ -28,10 +28,35 @@ public class NewsTest extends AppDriver {
         assertEquals("Bis zu 50 Prozent Rabatt", rowTexts(news, R.id.news_subtitle).get(2));
 
         tapRow(news, 2);
-        waitFor("the detail", () -> shown() instanceof NewsDetailFragment
-                && "Winterschlussverkauf".equals(text(R.id.news_detail_title)));
+        waitForNewsDetail("Winterschlussverkauf");
         WebView body = (WebView) activity.findViewById(R.id.news_detail_webview);
-        assertEquals("<p>Im Modehaus Berger ist alles reduziert.</p>", shadowOf(body).getLastLoadData().data);
+        assertEquals("<p>Im Modehaus Berger ist alles um 50 % reduziert.</p>", shadowOf(body).getLastLoadDataWithBaseURL().data);
+    }
+
+    private void waitForNewsDetail(String title) {
+        waitFor(title, () -> shown() instanceof NewsDetailFragment && title.equals(text(R.id.news_detail_title)));
+    }
+
+    @Test
+    public void backToAnEarlierNewsDetailAndNewsListShowsTheirOwnNewsAgain() {
+        tap(R.id.linearLayoutNews);
+        tapRow(shownList(NewsListFragment.class), 2);
+        waitForNewsDetail("Winterschlussverkauf");
+        tapRow((ListView) activity.findViewById(R.id.left_drawer), 2);
+        tapRow(shownList(TabListFragment.class), 2);
+        waitFor("the contact", () -> shown() instanceof ContactDetailFragment && "Hotel am Markt".equals(text(R.id.contact_detail_title)));
+        tap(R.id.contact_detail_news_button);
+        tapRow(shownList(NewsListFragment.class), 0);
+        waitForNewsDetail("Neuer Hotelführer erschienen");
+
+        for (int i = 0; i < 4; i++) {
+            activity.onBackPressed();
+            waitForTheAnswers();
+        }
+        assertEquals("Winterschlussverkauf", text(R.id.news_detail_title));
+        activity.onBackPressed();
+        waitForTheAnswers();
+        assertEquals(4, ((NewsListFragment) shown()).getListAdapter().getCount());
     }
 
     @Test

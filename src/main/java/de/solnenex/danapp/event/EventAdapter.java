@@ -65,8 +65,12 @@ public class EventAdapter extends ArrayAdapter {
         e.printStackTrace();
     }
           System.out.println(time);
-          c.setTime(time);
-          int t = c.get(Calendar.DAY_OF_WEEK);
+          // A date that does not parse gets no weekday
+          int t = 0;
+          if (time != null) {
+              c.setTime(time);
+              t = c.get(Calendar.DAY_OF_WEEK);
+          }
           System.out.println("WEEKDAY: " + t);
           
           String wochentag = "";
@@ -93,7 +97,7 @@ public class EventAdapter extends ArrayAdapter {
 			titleView.setText( newItem.getTitle() );
 
 			TextView dateIndicatorView = (TextView) view.findViewById( R.id.dateIndicator );
-			dateIndicatorView.setText( newItem.getDateNote().substring(0,2) );
+			dateIndicatorView.setText( newItem.getDateNote().length() < 2 ? "" : newItem.getDateNote().substring(0,2) );
 
 			if(!newItem.getEndTime().equals( "" )){
 				TextView timestampView = (TextView) view.findViewById( R.id.news_timestamp );

@@ -51,7 +51,7 @@ public class EventDetailFragment extends Fragment
         String strUrl="";
 		strUrl = new StringBuilder("http://dienste.example/AppService_Dan-App/getContent.asmx/").
 				append("getDetailByItemId").
-				append("?globalid=").append(args.getString("key")).
+				append("?globalid=").append(getArguments().getString("key")).
 				append("&languageid=").append(1).
 				toString();
 		
@@ -86,6 +86,9 @@ public class EventDetailFragment extends Fragment
 	 * Sucht Objekte innerhalb der Newsseite, und füllt sie mit Daten
 	 */
 	private void updateNewsDetails(){
+		// Nothing to show when the service returned no item
+		if( mNewsDetail == null )
+			return;
 		TextView heading = (TextView) mView.findViewById(R.id.Heading);
         heading.setText(mNewsDetail.getTitle());
                 
@@ -102,7 +105,7 @@ public class EventDetailFragment extends Fragment
         
         
         WebView webView = (WebView) mView.findViewById(R.id.news_detail_webview);
-        webView.loadData(mNewsDetail.getText(), "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL("", mNewsDetail.getText(), "text/html", "UTF-8", "");
        
 
         imageWebView.loadUrl(mNewsDetail.getImageURL());

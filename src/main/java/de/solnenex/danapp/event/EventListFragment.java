@@ -31,8 +31,8 @@ import org.json.JSONObject;
  */
 public class EventListFragment extends ListFragment implements JSONParserReceiver {
     /**
-     * Static, so every instance reads the bundle from the most recent newInstance call;
-     * getJsonData and onListItemClick read key and color from here.
+     * Static, so each newInstance call replaces it; getJsonData and onListItemClick read key and
+     * color from the instance's own arguments.
      */
     static Bundle args;
 
@@ -192,7 +192,7 @@ public class EventListFragment extends ListFragment implements JSONParserReceive
         StringBuilder builder = new StringBuilder();
 
         builder.append("http://dienste.example/AppService_Dan-App/getContent.asmx/eventSearch")
-                .append("?modulid=").append(args.getString("key"))
+                .append("?modulid=").append(getArguments().getString("key"))
                 .append("&rqStartDate=" + date)
                 .append("&rqEndDate=" + date2)
                 .append("&singleDays=")
@@ -226,10 +226,10 @@ public class EventListFragment extends ListFragment implements JSONParserReceive
                 mListItems.add(Event.newInstance(data.getJSONObject(i)));
 
                 // A new heading starts wherever the day or the month (characters 0 to 4 of the date
-                // note) differ between this event and the next one. The heading takes the next
-                // event's date note.
-                if (!Event.newInstance(data.getJSONObject(i)).getDateNote().substring(0, 5).equals(Event.newInstance(data.getJSONObject(i + 1)).getDateNote().substring(0, 5))) {
-                    System.out.println("JSON: " + Event.newInstance(data.getJSONObject(i + 1)).getDateNote().substring(0, 5));
+                // note) differ between this event and the next one; the last event has none after
+                // it. The heading takes the next event's date note.
+                if (i + 1 < length && !Event.newInstance(data.getJSONObject(i)).getDateNote().regionMatches(0, Event.newInstance(data.getJSONObject(i + 1)).getDateNote(), 0, 5)) {
+                    System.out.println("JSON: " + Event.newInstance(data.getJSONObject(i + 1)).getDateNote());
                     mListItems.add(new Event(new JSONObject()
                             .put("title", "TableSeperator")
                             .put("DateFrom", Event.newInstance(data.getJSONObject(i + 1)).getDateNote())));
@@ -272,7 +272,7 @@ public class EventListFragment extends ListFragment implements JSONParserReceive
         if (seperatorText == null) {
             if (null != mListener) {
                 // The listener receives the event before the preferences below are written.
-                mListener.onEventListFragmentInteraction((mListItems.get(position)), args.getInt("color"));
+                mListener.onEventListFragmentInteraction((mListItems.get(position)), getArguments().getInt("color"));
                 Calendar c = Calendar.getInstance();
                 String string = mListItems.get(position).getDateNote();
                 Date date = null;
@@ -286,9 +286,12 @@ public class EventListFragment extends ListFragment implements JSONParserReceive
                     e.printStackTrace();
                 }
                 System.out.println(date);
-                c.setTime(date);
-
-                int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
+                // A date note that does not parse gets no weekday.
+                int dayOfWeek = 0;
+                if (date != null) {
+                    c.setTime(date);
+                    dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
+                }
                 System.out.println("WEEKDAY: " + dayOfWeek);
                 String day = "";
                 // Maps the Calendar constants (Sunday 1 to Saturday 7) to German weekday names.

@@ -38,7 +38,7 @@ public class NewsDetailFragment extends Fragment implements JSONParserReceiver
 
         StringBuilder url = new StringBuilder();
         url.append("http://dienste.example/AppService/getContent.asmx/getDetailByItemId");
-        url.append("?globalid=").append(args.getString("key"));
+        url.append("?globalid=").append(getArguments().getString("key"));
         url.append("&languageid=").append(1);
         JSONParser jsonParser = JSONParser.newInstance(getActivity(), this, url.toString(),"getDetailByItemId");
         jsonParser.execute();
@@ -72,9 +72,9 @@ public class NewsDetailFragment extends Fragment implements JSONParserReceiver
 
         TextView titleView = (TextView) mView.findViewById(R.id.news_detail_title);
         titleView.setText(mNewsDetail.getTitle());
-        titleView.setTextColor(args.getInt("color"));
+        titleView.setTextColor(getArguments().getInt("color"));
 
         WebView textout = ((WebView) mView.findViewById(R.id.news_detail_webview));
-        textout.loadData(mNewsDetail.getText(), "text/html; charset=UTF-8", null);
+        textout.loadDataWithBaseURL("", mNewsDetail.getText(), "text/html", "UTF-8", "");
     }
 }

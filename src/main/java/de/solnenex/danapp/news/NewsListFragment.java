@@ -47,7 +47,7 @@ public class NewsListFragment extends ListFragment implements JSONParserReceiver
     {
         super.onCreate(savedInstanceState);
 
-        mArrayAdapter = new NewsAdapter(getActivity(), mListItems, args.getBoolean("isEvent"));
+        mArrayAdapter = new NewsAdapter(getActivity(), mListItems, getArguments().getBoolean("isEvent"));
         setListAdapter(mArrayAdapter);
     }
 
@@ -58,8 +58,8 @@ public class NewsListFragment extends ListFragment implements JSONParserReceiver
 
         StringBuilder url = new StringBuilder();
         url.append("http://dienste.example/AppService/getContent.asmx/getNewsByTabId");
-        url.append("?tabid=").append(args.getString("key"));
-        url.append("&catIds=").append(args.getString("filter"));
+        url.append("?tabid=").append(getArguments().getString("key"));
+        url.append("&catIds=").append(getArguments().getString("filter"));
         url.append("&languageid=").append(1);
         JSONParser jsonParser = JSONParser.newInstance(getActivity(), this, url.toString(), "getNewsByTabId");
         jsonParser.execute();
@@ -72,8 +72,8 @@ public class NewsListFragment extends ListFragment implements JSONParserReceiver
     {
         StringBuilder url = new StringBuilder();
         url.append("http://dienste.example/AppService/getContent.asmx/getNewsByTabId");
-        url.append("?tabid=").append(args.getString("key"));
-        url.append("&catIds=").append(args.getString("filter"));
+        url.append("?tabid=").append(getArguments().getString("key"));
+        url.append("&catIds=").append(getArguments().getString("filter"));
         url.append("&languageid=").append(1);
         JSONParser jsonParser = JSONParser.newInstance(getActivity(), this, url.toString(), "getNewsByTabId");
         jsonParser.execute();
@@ -127,7 +127,7 @@ public class NewsListFragment extends ListFragment implements JSONParserReceiver
 
         if (null != mListener)
         {
-            mListener.onNewsListFragmentInteraction(mListItems.get(position), args.getInt("color"));
+            mListener.onNewsListFragmentInteraction(mListItems.get(position), getArguments().getInt("color"));
         }
     }
 

@@ -13,8 +13,8 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import de.solnenex.danapp.MainActivity;
 import de.solnenex.danapp.R;
-import de.solnenex.danapp.news.NewsListFragment;
 
 /**
  * Turns each incoming FCM message into a system notification built from its data payload.
@@ -37,10 +37,11 @@ public class FirebaseMsgService extends FirebaseMessagingService {
 
     public static void sendToApp(Bundle bundle, Context context) {
         Intent intent = new Intent();
-        intent.setClass(context, NewsListFragment.class);
-        bundle.getBoolean("News", true);
+        intent.setClass(context, MainActivity.class);
+        bundle.putBoolean("News", true);
         intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
 
@@ -50,10 +51,11 @@ public class FirebaseMsgService extends FirebaseMessagingService {
      * @param msgBody FCM message body received.
      */
     private void sendNotification(String msgBody, String title) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets this pending intent be sent only once, with request code 0.
-        PendingIntent resultIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets this pending intent be sent only once, with request code 0; Android 12
+        // and later refuse one that says neither FLAG_IMMUTABLE nor FLAG_MUTABLE.
+        PendingIntent resultIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(this).
