@@ -3,16 +3,21 @@
 
 It is reached as the JVM's HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), so it is
 sent whole URLs and answers every host the app names, dispatching on the method name alone. Any
-other path (the images) gets a small placeholder PNG.
+other path (the images) gets a small placeholder PNG. HTTPS requests (-Dhttps.proxyHost and
+-Dhttps.proxyPort, the same port) ask it for a tunnel; it ends their TLS itself with a self-signed
+certificate for HTTPS_HOSTS, made at start by openssl and written to CERT_FILE for the client to trust.
 
-    python3 stubs/service/server.py [PORT]     (default 8089)
+    python3 stubs/service/server.py [PORT [CERT_FILE]]     (default 8089, dan-app-stand-in.pem in the temp folder)
 """
 import datetime
 import json
 import math
 import os
+import ssl
 import struct
+import subprocess
 import sys
+import tempfile
 import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
@@ -30,6 +35,18 @@ def placeholder_png(size=16, rgb=(0x9e, 0x9e, 0x9e)):
 
 
 PNG = placeholder_png()
+
+HTTPS_HOSTS = ['dienste.example']
+
+
+def tls_context(cert_file):
+    key_file = cert_file + '.key'
+    subprocess.run(['openssl', 'req', '-x509', '-newkey', 'rsa:2048', '-nodes', '-days', '7',
+                    '-subj', '/CN=' + HTTPS_HOSTS[0], '-addext', 'subjectAltName=' + ','.join('DNS:' + h for h in HTTPS_HOSTS),
+                    '-keyout', key_file, '-out', cert_file], check=True, capture_output=True)
+    context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    context.load_cert_chain(cert_file, key_file)
+    return context
 
 
 def date_text(days_from_today):
@@ -106,6 +123,15 @@ def answer(method, q):
 
 
 class Handler(BaseHTTPRequestHandler):
+    def do_CONNECT(self):
+        """Opens an HTTPS request's tunnel and ends its TLS here; the request inside it comes next."""
+        self.send_response(200)
+        self.end_headers()
+        self.connection = self.server.tls.wrap_socket(self.connection, server_side=True)
+        self.rfile = self.connection.makefile('rb')
+        self.wfile = self.connection.makefile('wb')
+        self.close_connection = False
+
     def do_GET(self):
         url = urlsplit(self.path)
         try:
@@ -126,6 +152,9 @@ class Handler(BaseHTTPRequestHandler):
 
 if __name__ == '__main__':
     port = int(sys.argv[1]) if len(sys.argv) > 1 else 8089
+    cert_file = sys.argv[2] if len(sys.argv) > 2 else os.path.join(tempfile.gettempdir(), 'dan-app-stand-in.pem')
+    tls = tls_context(cert_file)
     server = ThreadingHTTPServer(('127.0.0.1', port), Handler)
-    print('service stand-in on 127.0.0.1:%d' % port, flush=True)
+    server.tls = tls
+    print('service stand-in on 127.0.0.1:%d, its certificate in %s' % (port, cert_file), flush=True)
     server.serve_forever()

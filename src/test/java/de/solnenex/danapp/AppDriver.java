@@ -78,11 +78,16 @@ public abstract class AppDriver {
         idle();
     }
 
-    /** Points the app at a port where nothing listens; ServiceStandIn.start() points it back. */
-    protected static void makeServiceUnreachable() throws Exception {
+    /** Points the app's requests of a scheme at a port where nothing listens; ServiceStandIn.start() points them back. */
+    protected static void makeUnreachable(String scheme) throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty(scheme + ".proxyPort", String.valueOf(closed.getLocalPort()));
         }
+    }
+
+    protected static void makeServiceUnreachable() throws Exception {
+        makeUnreachable("http");
+        makeUnreachable("https");
     }
 
     protected Fragment shown() {

@@ -84,7 +84,8 @@ public class ContactTest extends AppDriver {
     }
 
     @Test
-    public void aSearchListsOnlyTheMatchingContacts() {
+    public void aSearchListsOnlyTheMatchingContactsAndSendsTheQueryOverHttpsAlone() throws Exception {
+        makeUnreachable("http");
         search("HOTEL");
 
         assertEquals(Arrays.asList("Hotel am Markt", "Landhotel Waldesruh"),

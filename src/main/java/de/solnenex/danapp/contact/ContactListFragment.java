@@ -106,7 +106,7 @@ public class ContactListFragment extends ListFragment implements
         try {
         	
 			
-			strUrl = new StringBuilder("http://dienste.example/AppService_Dan-App/getContent.asmx/").
+			strUrl = new StringBuilder("https://dienste.example/AppService_Dan-App/getContent.asmx/").
 					append(getArguments().getBoolean("search")?"searchContact":"aroundMeContact").
 					append(getArguments().getBoolean("search")?"?q=":"?tabid=").
 					append( URLEncoder.encode( getArguments().getString( "key" ), "UTF-8" ) ).
