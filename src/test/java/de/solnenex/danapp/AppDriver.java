@@ -3,7 +3,6 @@ package de.solnenex.danapp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
@@ -15,7 +14,9 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Drives MainActivity as a user would, against the web service stand-in.
@@ -32,9 +34,27 @@ public abstract class AppDriver {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
+    /** The app's AsyncTasks, one after another as AsyncTask.execute runs them, counted until each is done. */
+    private static final ExecutorService requests = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "app requests");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private static final AtomicInteger unanswered = new AtomicInteger();
+
     @Before
     public void startServiceAndApp() throws Exception {
         ServiceStandIn.start();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            unanswered.incrementAndGet();
+            requests.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    unanswered.decrementAndGet();
+                }
+            });
+        });
         launch();
     }
 
@@ -71,10 +91,9 @@ public abstract class AppDriver {
         }
     }
 
-    /** Waits until the app's requests (AsyncTasks on real threads) are done, then delivers their results. */
+    /** Waits until the app's requests (AsyncTasks on a real thread) are done, then delivers their results. */
     protected static void waitForTheAnswers() {
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor("the answers", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        waitFor("the answers", () -> unanswered.get() == 0);
         idle();
     }
 
