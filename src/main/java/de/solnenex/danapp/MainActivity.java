@@ -84,8 +84,8 @@ public class MainActivity extends FragmentActivity implements
         mSidebarItems.add(SidebarItem.newInstance(SidebarItemType.FAVORITE, android.R.drawable.btn_star_big_on, "Favoriten", color, ""));
         mSidebarItems.add(SidebarItem.newInstance(SidebarItemType.FOOTER));
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ListView drawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        ListView drawerList = findViewById(R.id.left_drawer);
         drawerList.setAdapter(new SidebarAdapter(this, mSidebarItems));
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -36,15 +36,15 @@ public class ContactAdapter extends ArrayAdapter {
         View rowView = inflater.inflate(R.layout.contactlist_item, parent, false);
 
         Contact cont = mItemArrayList.get(position);
-        TextView titleView = (TextView) rowView.findViewById(R.id.contactlist_item_title);
+        TextView titleView = rowView.findViewById(R.id.contactlist_item_title);
         titleView.setText(cont.getTitle());
-        TextView dateView = (TextView) rowView.findViewById(R.id.contactlist_item_subtitle);
+        TextView dateView = rowView.findViewById(R.id.contactlist_item_subtitle);
         dateView.setText(cont.getSubtitle());
 
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.contactlist_item_image);
+        ImageView imageView = rowView.findViewById(R.id.contactlist_item_image);
         String url = cont.getImageURL();
 
-        ProgressBar mProgressBar = (ProgressBar) rowView.findViewById(R.id.contactlist_item_progressBar);
+        ProgressBar mProgressBar = rowView.findViewById(R.id.contactlist_item_progressBar);
         ImageLoader mImageLoader = new ImageLoader(imageView, url, mProgressBar, getContext());
         mImageLoader.execute();
 

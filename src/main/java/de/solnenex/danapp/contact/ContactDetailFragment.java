@@ -75,7 +75,7 @@ public class ContactDetailFragment extends Fragment implements JSONParserReceive
                 .setTextColor(getResources().getColor(R.color.sidebar_background_yellow));
 
         // Setting OnClickListener to the favorite-image
-        ImageView favImageView = (ImageView) mView.findViewById(R.id.contact_detail_favorite);
+        ImageView favImageView = mView.findViewById(R.id.contact_detail_favorite);
         favImageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -114,7 +114,7 @@ public class ContactDetailFragment extends Fragment implements JSONParserReceive
         });
 
         // Setting OnClickListener to the News button
-        Button btn = (Button) mView.findViewById(R.id.contact_detail_news_button);
+        Button btn = mView.findViewById(R.id.contact_detail_news_button);
         btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -163,11 +163,11 @@ public class ContactDetailFragment extends Fragment implements JSONParserReceive
         if (mContactDetail != null) {
             System.out.println("Contact result:getContactByItemId");
 
-            final ViewPager viewPager = (ViewPager) mView.findViewById(R.id.contact_detail_viewpager);
+            final ViewPager viewPager = mView.findViewById(R.id.contact_detail_viewpager);
 
             if(mContactDetail.getImageURLs().size() == 1 && mContactDetail.getImageURLs().contains(
                     "http://portal.appservice.example/PortalData/1/Resources/system_dateien/bilder/keinBild_Detail_2x.png")) {
-                ProgressBar loadingSymbol = (ProgressBar) mView.findViewById(R.id.contact_detail_progressbar);
+                ProgressBar loadingSymbol = mView.findViewById(R.id.contact_detail_progressbar);
                 loadingSymbol.setVisibility(View.GONE);
                 viewPager.setVisibility(View.GONE);
             } else {
@@ -182,7 +182,7 @@ public class ContactDetailFragment extends Fragment implements JSONParserReceive
             //Format the contact details
             //Remove the spaces around " / "
 
-            final TextView tv = ((TextView) mView.findViewById(R.id.contact_detail_contact));
+            final TextView tv = mView.findViewById(R.id.contact_detail_contact);
             String Verortung = mContactDetail.getContact().replace(" / ", "/");
             tv.setClickable(true);
 
@@ -202,11 +202,11 @@ public class ContactDetailFragment extends Fragment implements JSONParserReceive
             });
 
             // Html stuff
-            WebView webView = (WebView) mView.findViewById(R.id.contact_detail_webview);
+            WebView webView = mView.findViewById(R.id.contact_detail_webview);
             webView.loadDataWithBaseURL("", mContactDetail.getHtmlBody(), "text/html", "UTF-8", "");
 
             //setting the favorite icon
-            ImageView favImageView = (ImageView) mView.findViewById(R.id.contact_detail_favorite);
+            ImageView favImageView = mView.findViewById(R.id.contact_detail_favorite);
             if(((MainActivity)getActivity()).isFavorite(mContactDetail.getKey())) {
                 favImageView.setImageDrawable(getResources().getDrawable(R.drawable.favorit_geschaeft_on));
             } else {    // Not favorite -> set off icon

@@ -46,11 +46,11 @@ public class EventAdapter extends ArrayAdapter {
 
 		if(newItem.getTitle().startsWith("NoNews")){
 			view = layoutInflater.inflate( R.layout.keine_neuigkeiten, parent, false );
-			TextView noNewsView = (TextView) view.findViewById(R.id.KeineNeuigkeiten);
+			TextView noNewsView = view.findViewById(R.id.KeineNeuigkeiten);
 			noNewsView.setText("Keine Neuigkeiten vorhanden");
 		} else if(newItem.getTitle().startsWith("TableSeperator")){
 			view = layoutInflater.inflate( R.layout.event_seperator, parent, false );
-			TextView seperatorView = (TextView) view.findViewById(R.id.seperatorText);
+			TextView seperatorView = view.findViewById(R.id.seperatorText);
 
 
     Calendar c = Calendar.getInstance(  );
@@ -93,28 +93,28 @@ public class EventAdapter extends ArrayAdapter {
 		} else {
 			view = layoutInflater.inflate( R.layout.news_item, parent, false );
 
-			TextView titleView = (TextView) view.findViewById(R.id.news_title);
+			TextView titleView = view.findViewById(R.id.news_title);
 			titleView.setText( newItem.getTitle() );
 
-			TextView dateIndicatorView = (TextView) view.findViewById( R.id.dateIndicator );
+			TextView dateIndicatorView = view.findViewById( R.id.dateIndicator );
 			dateIndicatorView.setText( newItem.getDateNote().length() < 2 ? "" : newItem.getDateNote().substring(0,2) );
 
 			if(!newItem.getEndTime().equals( "" )){
-				TextView timestampView = (TextView) view.findViewById( R.id.news_timestamp );
+				TextView timestampView = view.findViewById( R.id.news_timestamp );
 				timestampView.setText( "Zeitraum: " + newItem.getStartTime() + " - " + newItem.getEndTime() );
 
 				PreferenceManager.getDefaultSharedPreferences( getContext().getApplicationContext( ) ).edit( ).
 						putString( "NEWS_TIME", "Zeitraum: " + newItem.getStartTime() + " - " + newItem.getEndTime() ).commit( );
 			}
 			else if(newItem.getEndTime().equals( "" )){
-				TextView timestampView = (TextView) view.findViewById( R.id.news_timestamp );
+				TextView timestampView = view.findViewById( R.id.news_timestamp );
 				timestampView.setText( "Zeit: " + newItem.getStartTime() );
 
 				PreferenceManager.getDefaultSharedPreferences( getContext().getApplicationContext( ) ).edit( ).
 						putString( "NEWS_TIME", "Zeit: " + newItem.getStartTime() ).commit( );
 			}
 			else if(newItem.getDateNote().equals( "" )){
-				TextView timestampView = (TextView) view.findViewById( R.id.news_timestamp );
+				TextView timestampView = view.findViewById( R.id.news_timestamp );
 				timestampView.setText( "" );
 			}
 

@@ -59,8 +59,8 @@ public class EventDetailFragment extends Fragment
     	parser.execute();
 
         //Set time- and dateIndicator on news content
-        TextView dateView = (TextView) mView.findViewById(R.id.ItemDate);
-        TextView timeView = (TextView) mView.findViewById(R.id.ItemTime);
+        TextView dateView = mView.findViewById(R.id.ItemDate);
+        TextView timeView = mView.findViewById(R.id.ItemTime);
 
         String newsTime = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("Event_TIME", "??");
         String newsDate = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("Event_DATE", "??");
@@ -89,12 +89,12 @@ public class EventDetailFragment extends Fragment
 		// Nothing to show when the service returned no item
 		if( mNewsDetail == null )
 			return;
-		TextView heading = (TextView) mView.findViewById(R.id.Heading);
+		TextView heading = mView.findViewById(R.id.Heading);
         heading.setText(mNewsDetail.getTitle());
                 
-        TextView date= (TextView) mView.findViewById(R.id.ItemTime);
+        TextView date= mView.findViewById(R.id.ItemTime);
         
-        WebView imageWebView = (WebView) mView.findViewById(R.id.imageWebview);
+        WebView imageWebView = mView.findViewById(R.id.imageWebview);
         imageWebView.getSettings().setJavaScriptEnabled(false);
 
         // Load images to image container
@@ -104,7 +104,7 @@ public class EventDetailFragment extends Fragment
         imageWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         
         
-        WebView webView = (WebView) mView.findViewById(R.id.news_detail_webview);
+        WebView webView = mView.findViewById(R.id.news_detail_webview);
         webView.loadDataWithBaseURL("", mNewsDetail.getText(), "text/html", "UTF-8", "");
        
 

@@ -98,9 +98,9 @@ public class EventListFragment extends ListFragment implements JSONParserReceive
         System.out.println("Daten:" + date + "   " + date2);
         getJsonData(date, date2);
 
-        final Button week = (Button) view.findViewById(R.id.week);
-        final Button weekend = (Button) view.findViewById(R.id.weekend);
-        final Button month = (Button) view.findViewById(R.id.month);
+        final Button week = view.findViewById(R.id.week);
+        final Button weekend = view.findViewById(R.id.weekend);
+        final Button month = view.findViewById(R.id.month);
 
         // The week and month listeners keep the start date captured when this view was built and
         // only move the end date.

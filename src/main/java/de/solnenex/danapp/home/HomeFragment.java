@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment implements LocationListener {
                         // The permission is checked again right before this call, because
                         // requestLocationUpdates requires it. Updates are limited to at most one
                         // per 400 ms and per 1 m of movement.
-                        locationManager.requestLocationUpdates(provider, 400, 1, (LocationListener) this);
+                        locationManager.requestLocationUpdates(provider, 400, 1, this);
                     }
                 }
             }

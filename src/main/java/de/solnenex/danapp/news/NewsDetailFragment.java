@@ -70,11 +70,11 @@ public class NewsDetailFragment extends Fragment implements JSONParserReceiver
             return;
         }
 
-        TextView titleView = (TextView) mView.findViewById(R.id.news_detail_title);
+        TextView titleView = mView.findViewById(R.id.news_detail_title);
         titleView.setText(mNewsDetail.getTitle());
         titleView.setTextColor(getArguments().getInt("color"));
 
-        WebView textout = ((WebView) mView.findViewById(R.id.news_detail_webview));
+        WebView textout = mView.findViewById(R.id.news_detail_webview);
         textout.loadDataWithBaseURL("", mNewsDetail.getText(), "text/html", "UTF-8", "");
     }
 }

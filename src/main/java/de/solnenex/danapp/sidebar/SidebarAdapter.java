@@ -35,9 +35,9 @@ public class SidebarAdapter extends ArrayAdapter
         if (item.getType() == SidebarItemType.HOME || item.getType() == SidebarItemType.HOTELS || item.getType() == SidebarItemType.TRADING || item.getType() == SidebarItemType.NEWS || item.getType() == SidebarItemType.EVENT || item.getType() == SidebarItemType.PARKING || item.getType() == SidebarItemType.FAVORITE)
         {
             rowView = inflater.inflate(R.layout.sidebar_menu_tab, parent, false);
-            ImageView imageView = (ImageView) rowView.findViewById(R.id.sidebar_menu_tab_image);
+            ImageView imageView = rowView.findViewById(R.id.sidebar_menu_tab_image);
             imageView.setImageDrawable(mContext.getResources().getDrawable(item.getIcon()));
-            TextView textView = (TextView) rowView.findViewById(R.id.sidebar_menu_tab_text);
+            TextView textView = rowView.findViewById(R.id.sidebar_menu_tab_text);
             textView.setText(item.getTitle());
             rowView.findViewById(R.id.sidebar_menu_tab_background).setBackgroundColor(item.getBackgroundColor());
         }

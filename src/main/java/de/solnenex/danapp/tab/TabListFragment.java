@@ -175,7 +175,7 @@ public class TabListFragment extends ListFragment implements JSONParserReceiver 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
-        DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
         if (mListener != null) {
             // position indexes mListItems directly, which is also the adapter's order.
             mListener.onTabListFragmentInteraction(mListItems.get(position), getArguments().getInt("color"));
