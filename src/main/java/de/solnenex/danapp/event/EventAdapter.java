@@ -55,40 +55,40 @@ public class EventAdapter extends ArrayAdapter {
 
     Calendar c = Calendar.getInstance(  );
     
-    String d = newItem.getDateNote();
+    String dateNote = newItem.getDateNote();
     Date time = null;
-    System.out.println(d + "STRING");
+    System.out.println(dateNote + "STRING");
     try {
-        time=new SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN).parse(d);
+        time=new SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN).parse(dateNote);
     } catch (ParseException e) {
-    	System.out.println(d + "ERROR");
+    	System.out.println(dateNote + "ERROR");
         e.printStackTrace();
     }
           System.out.println(time);
           // A date that does not parse gets no weekday
-          int t = 0;
+          int dayOfWeek = 0;
           if (time != null) {
               c.setTime(time);
-              t = c.get(Calendar.DAY_OF_WEEK);
+              dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
           }
-          System.out.println("WEEKDAY: " + t);
+          System.out.println("WEEKDAY: " + dayOfWeek);
           
           String wochentag = "";
-          switch(t){
-          case 2: wochentag="Montag"; break;
-          case 3: wochentag="Dienstag"; break;
-          case 4: wochentag="Mittwoch"; break;
-          case 5: wochentag="Donnerstag"; break;
-          case 6: wochentag="Freitag"; break;
-          case 7: wochentag="Samstag"; break;
-          case 1: wochentag="Sonntag"; break;
+          switch(dayOfWeek){
+          case Calendar.MONDAY: wochentag="Montag"; break;
+          case Calendar.TUESDAY: wochentag="Dienstag"; break;
+          case Calendar.WEDNESDAY: wochentag="Mittwoch"; break;
+          case Calendar.THURSDAY: wochentag="Donnerstag"; break;
+          case Calendar.FRIDAY: wochentag="Freitag"; break;
+          case Calendar.SATURDAY: wochentag="Samstag"; break;
+          case Calendar.SUNDAY: wochentag="Sonntag"; break;
           default: break;
           }
           
-          seperatorView.setText( "  " + d + " - " + wochentag );
+          seperatorView.setText( "  " + dateNote + " - " + wochentag );
     
 			PreferenceManager.getDefaultSharedPreferences( getContext().getApplicationContext( ) ).edit( ).
-					putString( "NEWS_DATE", "  " + d + " - " + wochentag ).commit( );
+					putString( "NEWS_DATE", "  " + dateNote + " - " + wochentag ).commit( );
 
 		} else {
 			view = layoutInflater.inflate( R.layout.news_item, parent, false );

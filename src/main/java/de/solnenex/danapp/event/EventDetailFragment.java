@@ -26,7 +26,7 @@ public class EventDetailFragment extends Fragment
 	
 	private View mView;
 	
-	private EventDetail mNewsDetail;
+	private EventDetail mEventDetail;
 
 	public static EventDetailFragment newInstance ( String key, int color ){
 		EventDetailFragment fragment = new EventDetailFragment();
@@ -62,11 +62,11 @@ public class EventDetailFragment extends Fragment
         TextView dateView = mView.findViewById(R.id.ItemDate);
         TextView timeView = mView.findViewById(R.id.ItemTime);
 
-        String newsTime = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("Event_TIME", "??");
-        String newsDate = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("Event_DATE", "??");
+        String eventTime = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("Event_TIME", "??");
+        String eventDate = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("Event_DATE", "??");
 
-        timeView.setText(newsTime);
-        dateView.setText(newsDate);
+        timeView.setText(eventTime);
+        dateView.setText(eventDate);
         
 		return mView;
 	}
@@ -75,25 +75,23 @@ public class EventDetailFragment extends Fragment
 	public void receiveJSONArray(JSONArray jsonArray) {
 		try{
 			if( jsonArray.length() > 0 )
-				mNewsDetail = EventDetail.newInstance(jsonArray.getJSONObject(0));
+				mEventDetail = EventDetail.newInstance(jsonArray.getJSONObject(0));
 		}catch( Exception e ){
 			e.printStackTrace();
 		}
-		updateNewsDetails();
+		updateEventDetails();
 	}
 
 	/**
 	 * Sucht Objekte innerhalb der Newsseite, und füllt sie mit Daten
 	 */
-	private void updateNewsDetails(){
+	private void updateEventDetails(){
 		// Nothing to show when the service returned no item
-		if( mNewsDetail == null )
+		if( mEventDetail == null )
 			return;
 		TextView heading = mView.findViewById(R.id.Heading);
-        heading.setText(mNewsDetail.getTitle());
+        heading.setText(mEventDetail.getTitle());
                 
-        TextView date= mView.findViewById(R.id.ItemTime);
-        
         WebView imageWebView = mView.findViewById(R.id.imageWebview);
         imageWebView.getSettings().setJavaScriptEnabled(false);
 
@@ -105,10 +103,10 @@ public class EventDetailFragment extends Fragment
         
         
         WebView webView = mView.findViewById(R.id.news_detail_webview);
-        webView.loadDataWithBaseURL("", mNewsDetail.getText(), "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL("", mEventDetail.getText(), "text/html", "UTF-8", "");
        
 
-        imageWebView.loadUrl(mNewsDetail.getImageURL());
+        imageWebView.loadUrl(mEventDetail.getImageURL());
 	}
 	
 }

@@ -41,7 +41,7 @@ public class EventListFragment extends ListFragment implements JSONParserReceive
     private OnEventListFragmentInteraction mListener;
     private EventAdapter mArrayAdapter;
 
-    String EEVENT_TIME = "";
+    String EVENT_TIME = "";
     String EVENT_DATE = "";
 
     /**
@@ -85,7 +85,7 @@ public class EventListFragment extends ListFragment implements JSONParserReceive
 
         // The date format is two-digit day, two-digit month and four-digit year with dots, as sent
         // in rqStartDate and rqEndDate.
-        String date = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
+        String startDate = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
         // The first load covers today through today plus 30 days, the same range the month button
@@ -93,10 +93,10 @@ public class EventListFragment extends ListFragment implements JSONParserReceive
         c.add(Calendar.DATE, 30);
         Date dt = c.getTime();
 
-        String date2 = new SimpleDateFormat("dd.MM.yyyy").format(dt);
+        String endDate = new SimpleDateFormat("dd.MM.yyyy").format(dt);
 
-        System.out.println("Daten:" + date + "   " + date2);
-        getJsonData(date, date2);
+        System.out.println("Daten:" + startDate + "   " + endDate);
+        getJsonData(startDate, endDate);
 
         final Button week = view.findViewById(R.id.week);
         final Button weekend = view.findViewById(R.id.weekend);
@@ -113,9 +113,9 @@ public class EventListFragment extends ListFragment implements JSONParserReceive
                 c.add(Calendar.DATE, 7);
                 Date dt = c.getTime();
 
-                String date2 = new SimpleDateFormat("dd.MM.yyyy").format(dt);
+                String endDate = new SimpleDateFormat("dd.MM.yyyy").format(dt);
 
-                getJsonData(date, date2);
+                getJsonData(startDate, endDate);
                 mArrayAdapter.notifyDataSetChanged();
                 week.setTextColor(getResources().getColor(R.color.sidebar_background_black));
                 week.setTypeface(null, Typeface.BOLD);
@@ -145,11 +145,11 @@ public class EventListFragment extends ListFragment implements JSONParserReceive
                 c.add(Calendar.DATE, 2);
                 Date dt = c.getTime();
 
-                String date = new SimpleDateFormat("dd.MM.yyyy").format(nextFriday.getTime());
-                String date2 = new SimpleDateFormat("dd.MM.yyyy").format(dt);
-                System.out.println("DATEs" + date + "Date2" + date2);
+                String startDate = new SimpleDateFormat("dd.MM.yyyy").format(nextFriday.getTime());
+                String endDate = new SimpleDateFormat("dd.MM.yyyy").format(dt);
+                System.out.println("DATEs" + startDate + "Date2" + endDate);
 
-                getJsonData(date, date2);
+                getJsonData(startDate, endDate);
 
                 mArrayAdapter.notifyDataSetChanged();
                 weekend.setTextColor(getResources().getColor(R.color.sidebar_background_black));
@@ -167,9 +167,9 @@ public class EventListFragment extends ListFragment implements JSONParserReceive
                 c.add(Calendar.DATE, 30);
                 Date dt = c.getTime();
 
-                String date2 = new SimpleDateFormat("dd.MM.yyyy").format(dt);
+                String endDate = new SimpleDateFormat("dd.MM.yyyy").format(dt);
 
-                getJsonData(date, date2);
+                getJsonData(startDate, endDate);
                 mArrayAdapter.notifyDataSetChanged();
                 month.setTextColor(getResources().getColor(R.color.sidebar_background_black));
                 month.setTypeface(null, Typeface.BOLD);
@@ -187,14 +187,14 @@ public class EventListFragment extends ListFragment implements JSONParserReceive
      * Builds the search request from the module key and both formatted dates. The other filters
      * are sent empty or zero, and results arrive through receiveJSONArray.
      */
-    public void getJsonData(String date, String date2) {
+    public void getJsonData(String startDate, String endDate) {
 
         StringBuilder builder = new StringBuilder();
 
         builder.append("http://dienste.example/AppService_Dan-App/getContent.asmx/eventSearch")
                 .append("?modulid=").append(getArguments().getString("key"))
-                .append("&rqStartDate=" + date)
-                .append("&rqEndDate=" + date2)
+                .append("&rqStartDate=" + startDate)
+                .append("&rqEndDate=" + endDate)
                 .append("&singleDays=")
                 .append("&catIds=")
                 .append("&regIds=")
@@ -204,8 +204,8 @@ public class EventListFragment extends ListFragment implements JSONParserReceive
                 .append("&maxRad=0")
                 .append("&languageid=1");
 
-        String URL = builder.toString();
-        JSONParser parser = JSONParser.newInstance(getActivity(), this, URL, "eventSearch");
+        String url = builder.toString();
+        JSONParser parser = JSONParser.newInstance(getActivity(), this, url, "eventSearch");
         parser.execute();
     }
 
@@ -274,15 +274,15 @@ public class EventListFragment extends ListFragment implements JSONParserReceive
                 // The listener receives the event before the preferences below are written.
                 mListener.onEventListFragmentInteraction((mListItems.get(position)), getArguments().getInt("color"));
                 Calendar c = Calendar.getInstance();
-                String string = mListItems.get(position).getDateNote();
+                String dateNote = mListItems.get(position).getDateNote();
                 Date date = null;
-                System.out.println(string + "STRING");
+                System.out.println(dateNote + "STRING");
                 try {
                     // parse reads from the start of the string and ignores trailing text, so the
                     // date note must begin with dd.MM.yyyy.
-                    date = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN).parse(string);
+                    date = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN).parse(dateNote);
                 } catch (ParseException e) {
-                    System.out.println(string + "ERROR");
+                    System.out.println(dateNote + "ERROR");
                     e.printStackTrace();
                 }
                 System.out.println(date);
@@ -296,31 +296,31 @@ public class EventListFragment extends ListFragment implements JSONParserReceive
                 String day = "";
                 // Maps the Calendar constants (Sunday 1 to Saturday 7) to German weekday names.
                 switch (dayOfWeek) {
-                    case 2:
+                    case Calendar.MONDAY:
                         day = "Montag";
                         break;
-                    case 3:
+                    case Calendar.TUESDAY:
                         day = "Dienstag";
                         break;
-                    case 4:
+                    case Calendar.WEDNESDAY:
                         day = "Mittwoch";
                         break;
-                    case 5:
+                    case Calendar.THURSDAY:
                         day = "Donnerstag";
                         break;
-                    case 6:
+                    case Calendar.FRIDAY:
                         day = "Freitag";
                         break;
-                    case 7:
+                    case Calendar.SATURDAY:
                         day = "Samstag";
                         break;
-                    case 1:
+                    case Calendar.SUNDAY:
                         day = "Sonntag";
                         break;
                 }
                 // Stores the date note and weekday, for example "<date note> - Freitag". commit()
                 // writes synchronously.
-                PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).edit().putString("Event_DATE", string + " - " + day).commit();
+                PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).edit().putString("Event_DATE", dateNote + " - " + day).commit();
 
                 // An empty end time gives "Zeit: start"; otherwise the value is "Zeitraum: start -
                 // end".
