@@ -38,15 +38,14 @@ public class ContactAdapter extends ArrayAdapter {
         Contact cont = mItemArrayList.get(position);
         TextView titleView = rowView.findViewById(R.id.contactlist_item_title);
         titleView.setText(cont.getTitle());
-        TextView dateView = rowView.findViewById(R.id.contactlist_item_subtitle);
-        dateView.setText(cont.getSubtitle());
+        TextView subtitleView = rowView.findViewById(R.id.contactlist_item_subtitle);
+        subtitleView.setText(cont.getSubtitle());
 
         ImageView imageView = rowView.findViewById(R.id.contactlist_item_image);
         String url = cont.getImageURL();
 
-        ProgressBar mProgressBar = rowView.findViewById(R.id.contactlist_item_progressBar);
-        ImageLoader mImageLoader = new ImageLoader(imageView, url, mProgressBar, getContext());
-        mImageLoader.execute();
+        ProgressBar progressBar = rowView.findViewById(R.id.contactlist_item_progressBar);
+        new ImageLoader(imageView, url, progressBar, getContext()).execute();
 
         return rowView;
     }

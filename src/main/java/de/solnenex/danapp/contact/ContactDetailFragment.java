@@ -195,9 +195,9 @@ public class ContactDetailFragment extends Fragment implements JSONParserReceive
                 @Override
                     public void onClick(View view) {
                     String mappstring= "http://maps.google.com?q="+ latlngLocation;
-                    Intent is = new Intent(Intent.ACTION_VIEW);
-                    is.setData(Uri.parse(mappstring));
-                    startActivity(is);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(mappstring));
+                    startActivity(intent);
                 }
             });
 

@@ -34,11 +34,11 @@ public class MapFragment extends SupportMapFragment implements
 
 	private static OnMapFragmentInteraction mListener;
 
-	private static ArrayList<Marker> mMarkerstift;
+	private static ArrayList<Marker> mMarkers;
 
 	public static GoogleMap mMap;
 
-	private static Map<Marker, Contact> mMarker;
+	private static Map<Marker, Contact> mMarkerContacts;
 
 	private static ArrayList<Contact> mContactList;
 
@@ -57,7 +57,7 @@ public class MapFragment extends SupportMapFragment implements
 	 * Liste gehören
 	 */
 	public MapFragment() {
-		mMarker = new HashMap<Marker, Contact>();
+		mMarkerContacts = new HashMap<Marker, Contact>();
 	}
 
 	/**
@@ -110,9 +110,9 @@ public class MapFragment extends SupportMapFragment implements
 				@Override
 				public void onInfoWindowClick(Marker marker) {
 					if (null != mListener) {
-						Contact c = mMarker.get(marker);
+						Contact c = mMarkerContacts.get(marker);
 						if (c != null)
-							mListener.onMapFragmentInteraction(mMarker.get(marker),
+							mListener.onMapFragmentInteraction(c,
 							mColor);
 					}
 				}
@@ -129,32 +129,32 @@ public class MapFragment extends SupportMapFragment implements
 	 */
 	public static void setPOIs() {
 
-		mMarkerstift = new ArrayList<Marker>();
+		mMarkers = new ArrayList<Marker>();
 
 		mMap.clear();
 		if (mContactList != null) {
 
-			mMarker.clear();
+			mMarkerContacts.clear();
 
-			for (Contact i : mContactList) {
+			for (Contact contact : mContactList) {
 				Marker marker = mMap
 						.addMarker(new MarkerOptions()
 								.position(
-										new LatLng(i.getLocation().getLatitude(),
-												i.getLocation().getLongitude()))
-								.title(i.getTitle()).snippet(i.getSubtitle()));
-				mMarker.put(marker, i);
-				mMarkerstift.add(marker);
+										new LatLng(contact.getLocation().getLatitude(),
+												contact.getLocation().getLongitude()))
+								.title(contact.getTitle()).snippet(contact.getSubtitle()));
+				mMarkerContacts.put(marker, contact);
+				mMarkers.add(marker);
 			}
 
 		}
 
 		// No markers, no bounds: the camera stays where it is
-		if (mMarkerstift.isEmpty()) {
+		if (mMarkers.isEmpty()) {
 			return;
 		}
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
-		for (Marker marker : mMarkerstift) {
+		for (Marker marker : mMarkers) {
 			builder.include(marker.getPosition());
 		}
 		bounds = builder.build();
@@ -163,7 +163,7 @@ public class MapFragment extends SupportMapFragment implements
 
 
 		final CameraUpdate cu;
-		if (mMarkerstift.size() <= 1) {
+		if (mMarkers.size() <= 1) {
 			cu = CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 17);
 		} else {
 			cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
@@ -171,7 +171,7 @@ public class MapFragment extends SupportMapFragment implements
 		mMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
 			@Override
-			public void onCameraChange(CameraPosition arg0) {
+			public void onCameraChange(CameraPosition position) {
 				mMap.animateCamera(cu);
 				mMap.setOnCameraChangeListener(null);
 			}
@@ -180,12 +180,12 @@ public class MapFragment extends SupportMapFragment implements
 	}
 
 	@Override
-	public View getInfoWindow(Marker arg0) {
+	public View getInfoWindow(Marker marker) {
 		return null;
 	}
 
 	@Override
-	public View getInfoContents(Marker arg0) {
+	public View getInfoContents(Marker marker) {
 		return null;
 	}
 
@@ -208,7 +208,7 @@ public class MapFragment extends SupportMapFragment implements
 
 	public interface OnMapFragmentInteraction {
 
-		public void onMapFragmentInteraction(Contact contact, int mColor);
+		public void onMapFragmentInteraction(Contact contact, int color);
 	}
 
 }
