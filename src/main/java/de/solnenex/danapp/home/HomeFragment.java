@@ -152,13 +152,12 @@ public class HomeFragment extends Fragment implements LocationListener {
      * Requires mView to be inflated first, since the tile is looked up in it.
      */
     private void setOnClickListener(int resourceId, SidebarItem.SidebarItemType sidebarItemType) {
-        final SidebarItem.SidebarItemType type = sidebarItemType;
         View btn_view = mView.findViewById(resourceId);
         btn_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // mListener is null between onDetach and the next onAttach.
-                mListener.onHomeFragmentInteraction(type);
+                mListener.onHomeFragmentInteraction(sidebarItemType);
             }
         });
     }

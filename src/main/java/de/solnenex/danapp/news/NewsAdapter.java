@@ -16,13 +16,13 @@ public class NewsAdapter extends ArrayAdapter
     private Context mContext;
     private ArrayList<News> mItemArrayList;
     private boolean isEvent;
-    public static String[] Months = {"Januar", "Februar", "M\u00e4rz", "April", "Mai", "Juni", "Juli", "August", "September", "Oktober", "November", "Dezember"};
+    public static String[] Months = {"Januar", "Februar", "März", "April", "Mai", "Juni", "Juli", "August", "September", "Oktober", "November", "Dezember"};
 
-    public NewsAdapter(Context mContext, ArrayList<News> mItemArrayList, boolean isEvent)
+    public NewsAdapter(Context context, ArrayList<News> itemArrayList, boolean isEvent)
     {
-        super(mContext, R.layout.sidebar_layout, mItemArrayList);
-        this.mContext = mContext;
-        this.mItemArrayList = mItemArrayList;
+        super(context, R.layout.sidebar_layout, itemArrayList);
+        this.mContext = context;
+        this.mItemArrayList = itemArrayList;
         this.isEvent = isEvent;
     }
 

@@ -74,7 +74,7 @@ public class NewsDetailFragment extends Fragment implements JSONParserReceiver
         titleView.setText(mNewsDetail.getTitle());
         titleView.setTextColor(getArguments().getInt("color"));
 
-        WebView textout = mView.findViewById(R.id.news_detail_webview);
-        textout.loadDataWithBaseURL("", mNewsDetail.getText(), "text/html", "UTF-8", "");
+        WebView webView = mView.findViewById(R.id.news_detail_webview);
+        webView.loadDataWithBaseURL("", mNewsDetail.getText(), "text/html", "UTF-8", "");
     }
 }

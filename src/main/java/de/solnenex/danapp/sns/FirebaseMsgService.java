@@ -58,17 +58,17 @@ public class FirebaseMsgService extends FirebaseMessagingService {
         PendingIntent resultIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(this).
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).
                 setSmallIcon(R.drawable.appicon_2x).
                 setContentTitle(title).
                 setContentText(msgBody).setAutoCancel(true).setSound(defaultSoundUri)
                 .setContentIntent(resultIntent);
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         System.out.println("OnReceive" + title);
         System.out.println("OnReceive" + msgBody);
         // The fixed id 0 makes each new message replace the previous notification instead of
         // adding another.
-        mNotificationManager.notify(0, mNotificationBuilder.build());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 }

@@ -5,14 +5,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
-import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import de.solnenex.danapp.R;
 import de.solnenex.danapp.utils.ConstantsRepository;
 import de.solnenex.danapp.utils.JSONParser;
 import de.solnenex.danapp.utils.JSONParserReceiver;
@@ -45,10 +43,10 @@ public class TabListFragment extends ListFragment implements JSONParserReceiver 
 
     public static TabListFragment newInstance(String key, int color) {
         TabListFragment tabListFragment = new TabListFragment();
-        TabListFragment.args = new Bundle();
-        TabListFragment.args.putString("key", key);
-        TabListFragment.args.putInt("color", color);
-        tabListFragment.setArguments(TabListFragment.args);
+        args = new Bundle();
+        args.putString("key", key);
+        args.putInt("color", color);
+        tabListFragment.setArguments(args);
         return tabListFragment;
     }
 
@@ -91,7 +89,7 @@ public class TabListFragment extends ListFragment implements JSONParserReceiver 
 
 
             // With key "15" the query part becomes "?tabid=15&languageid=1".
-            String url = ConstantsRepository.URL_TAB_LIST + "?" + ConstantsRepository.JSON_TAB_LIST_KEY + "=" + (getArguments().getString("key")) + "&languageid=1";
+            String url = ConstantsRepository.URL_TAB_LIST + "?" + ConstantsRepository.JSON_TAB_LIST_KEY + "=" + getArguments().getString("key") + "&languageid=1";
             JSONParser myJSONParser = JSONParser.newInstance(this.getActivity(), this, url, ConstantsRepository.JSON_TAB_LIST_RESULT);
             myJSONParser.execute();
         }
@@ -175,7 +173,6 @@ public class TabListFragment extends ListFragment implements JSONParserReceiver 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
-        DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
         if (mListener != null) {
             // position indexes mListItems directly, which is also the adapter's order.
             mListener.onTabListFragmentInteraction(mListItems.get(position), getArguments().getInt("color"));
