@@ -169,8 +169,8 @@ public class MainActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onMapFragmentInteraction(Contact contact, int mColor) {
-        replaceFragment(ContactDetailFragment.newInstance(contact.getKey(), mColor));
+    public void onMapFragmentInteraction(Contact contact, int color) {
+        replaceFragment(ContactDetailFragment.newInstance(contact.getKey(), color));
     }
 
     @Override
